@@ -43,7 +43,6 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
         window = (dTreeWindow) parent;
         this.exampleList = exampleList;
         exampleModel = (DefaultListModel) exampleList.getModel();
-        exampleList.setModel(exampleModel);
 
         // Data rows sit at list rows 1..numExamples, and example index k maps to list row k+1.
         numExamples = exampleModel.getSize() - 1; //-1 for the headers
@@ -145,7 +144,9 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
         exampleList.setSelectedIndices(inds);
     }
 
-    private void deSelectAll() { }
+    private void deSelectAll() {
+        exampleList.clearSelection();
+    }
 
     /**
      * Accepts 0 to 100 inclusive. Empty or non-numeric text gives the same error, and the dialog

@@ -133,12 +133,12 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
 
         sampleChoice = new JComboBox();
         problemList = new Vector(5,2);
-        // Offer every output value except the mode
+        // Offer the mode first, so that index 0 below preselects it, then every other output value
+        sampleChoice.addItem(modeOutputValue);
         for(int i = 0; i< node.outValues.size(); i++)
         {
             String nextVal = (String) node.outValues.elementAt(i);
-            // Only the mode is left out. The code assumes at least two output values, so index 0
-            // exists below.
+            // The mode is already the first item.
             if(!nextVal.equals(modeOutputValue))
                 sampleChoice.addItem((String) node.outValues.elementAt(i));
         }

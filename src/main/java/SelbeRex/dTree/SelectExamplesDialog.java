@@ -89,7 +89,7 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
             dispose();
         } else if (e.getActionCommand() == "OK") {
             if (parseX()) {
-                double x = new Double(X.getText()).doubleValue();
+                double x = Double.parseDouble(X.getText());
                 // The count is truncated toward zero: 50 rows at 15% is 7.5, so 7 rows. Since x is
                 // at most 100, numToMove never exceeds numExamples.
                 int numToMove = (int) (numExamples * (x / 100));
@@ -154,7 +154,7 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
      */
     private boolean parseX() {
         try {
-            double x = new Double(X.getText()).doubleValue();
+            double x = Double.parseDouble(X.getText());
             if (x < 0 || x > 100)
                 throw new NumberFormatException();
             return true;

@@ -44,7 +44,7 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         // Store objects
         window = parent;
         this.node = node;
-        graph = (dTreeGraph) window.canvas.graph;
+        graph = window.canvas.graph;
 
         //Listen to close window
         addWindowListener(this);
@@ -77,7 +77,6 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         // Starting below any count means the first value is always taken. The strict > keeps the
         // earliest value when counts tie.
         double maxCount = -1;
-        dTreeGraph graph = (dTreeGraph) window.canvas.graph;
 
         infoPanel.add( new JLabel("Node Information:") );
         infoPanel.add( new JLabel("") );
@@ -85,9 +84,9 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         for(int i=0; i<node.outValues.size();i++)
         {
             JLabel currOutValueTitle = new JLabel("Output Value "+
-                (String) node.outValues.elementAt(i)+ " count: ");
+                node.outValues.elementAt(i)+ " count: ");
             // Counts are stored as doubles in probs and shown truncated to int.
-            JLabel currOutValueValue = new JLabel((new Integer((int)node.probs[i]).toString()));
+            JLabel currOutValueValue = new JLabel(Integer.toString((int) node.probs[i]));
             if(node.probs[i] > maxCount)
             {
                 maxCount = node.probs[i];
@@ -140,7 +139,7 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
             String nextVal = (String) node.outValues.elementAt(i);
             // The mode is already the first item.
             if(!nextVal.equals(modeOutputValue))
-                sampleChoice.addItem((String) node.outValues.elementAt(i));
+                sampleChoice.addItem(nextVal);
         }
         sampleChoice.setSelectedIndex(0);
         // Two blank labels fill the first row of the 2 by 2 grid as spacing.
@@ -150,7 +149,7 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         choicePanel.add(sampleChoice);
 
         layout.setColumns(2);
-        layout.setRows((2));
+        layout.setRows(2);
         layout.setHgap(20);
         choicePanel.setLayout(layout);
 

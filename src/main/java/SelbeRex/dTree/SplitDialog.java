@@ -41,7 +41,7 @@ public class SplitDialog extends JDialog implements ActionListener, ItemListener
         // Store objects
         window = parent;
         this.node = node;
-        graph = (dTreeGraph) window.canvas.graph;
+        graph = window.canvas.graph;
 
         //Listen to close window
         addWindowListener(this);

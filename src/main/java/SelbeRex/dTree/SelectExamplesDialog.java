@@ -23,16 +23,16 @@ import javax.swing.JTextField;
  */
 public class SelectExamplesDialog extends JDialog implements ActionListener, WindowListener {
     private DefaultListModel exampleModel;
-    private JLabel L1 = new JLabel("Select");
+    private JLabel selectLabel = new JLabel("Select");
     private JComboBox part;
-    private JTextField X;
-    private JLabel L4 = new JLabel("%    of the data");
+    private JTextField percentField;
+    private JLabel percentLabel = new JLabel("%    of the data");
     private JLabel labelError;
-    private JButton button1 = new JButton("OK");
-    private JButton button2 = new JButton("Cancel");
-    private JPanel p;
-    private JPanel q;
-    private JPanel p1;
+    private JButton okButton = new JButton("OK");
+    private JButton cancelButton = new JButton("Cancel");
+    private JPanel choicePanel;
+    private JPanel buttonPanel;
+    private JPanel mainPanel;
     private dTreeWindow window;
     private int numExamples, numInputs;
     private JList exampleList;
@@ -46,26 +46,26 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
 
         // Data rows sit at list rows 1..numExamples, and example index k maps to list row k+1.
         numExamples = exampleModel.getSize() - 1; //-1 for the headers
-        button1.addActionListener(this);
-        button2.addActionListener(this);
+        okButton.addActionListener(this);
+        cancelButton.addActionListener(this);
 
         String[] choiceString = {"Random","the First","the Last"};
         part = new JComboBox(choiceString);
-        X = new JTextField(3);
+        percentField = new JTextField(3);
         labelError = new JLabel("");
-        p = new JPanel();
-        q = new JPanel();
-        p.add(L1);
-        p.add(part);
-        p.add(X);
-        p.add(L4);
-        q.add(button1);
-        q.add(button2);
-        p1 = new JPanel();
-        p1.setLayout(new BorderLayout());
-        p1.add(p, "Center");
-        p1.add(q, "South");
-        getContentPane().add(p1);
+        choicePanel = new JPanel();
+        buttonPanel = new JPanel();
+        choicePanel.add(selectLabel);
+        choicePanel.add(part);
+        choicePanel.add(percentField);
+        choicePanel.add(percentLabel);
+        buttonPanel.add(okButton);
+        buttonPanel.add(cancelButton);
+        mainPanel = new JPanel();
+        mainPanel.setLayout(new BorderLayout());
+        mainPanel.add(choicePanel, "Center");
+        mainPanel.add(buttonPanel, "South");
+        getContentPane().add(mainPanel);
         getContentPane().add("South", labelError);
         pack();
 
@@ -88,8 +88,8 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
             setVisible(false);
             dispose();
         } else if (e.getActionCommand() == "OK") {
-            if (parseX()) {
-                double x = Double.parseDouble(X.getText());
+            if (parsePercent()) {
+                double x = Double.parseDouble(percentField.getText());
                 // The count is truncated toward zero: 50 rows at 15% is 7.5, so 7 rows. Since x is
                 // at most 100, numToMove never exceeds numExamples.
                 int numToMove = (int) (numExamples * (x / 100));
@@ -152,9 +152,9 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
      * Accepts 0 to 100 inclusive. Empty or non-numeric text gives the same error, and the dialog
      * stays open.
      */
-    private boolean parseX() {
+    private boolean parsePercent() {
         try {
-            double x = Double.parseDouble(X.getText());
+            double x = Double.parseDouble(percentField.getText());
             if (x < 0 || x > 100)
                 throw new NumberFormatException();
             return true;

@@ -34,7 +34,7 @@ public class SelectExamplesDialog extends JDialog implements ActionListener, Win
     private JPanel buttonPanel;
     private JPanel mainPanel;
     private dTreeWindow window;
-    private int numExamples, numInputs;
+    private int numExamples;
     private JList exampleList;
 
     public SelectExamplesDialog(JFrame parent, JList exampleList) {

@@ -10,7 +10,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.text.DecimalFormat;
-import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -25,8 +24,7 @@ import javax.swing.JPanel;
  * pick the value the node takes as a leaf.
  */
 public class SetLeafDialog extends JDialog implements ActionListener, ItemListener, WindowListener {
-    private Vector problemList;
-    private JComboBox sampleChoice;
+    private JComboBox leafValueChoice;
     protected Font font;
     protected dTreeWindow window;
     protected dTreeNode node;
@@ -130,23 +128,22 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         GridLayout layout = new GridLayout();
         JPanel choicePanel = new JPanel();
 
-        sampleChoice = new JComboBox();
-        problemList = new Vector(5,2);
+        leafValueChoice = new JComboBox();
         // Offer the mode first, so that index 0 below preselects it, then every other output value
-        sampleChoice.addItem(modeOutputValue);
+        leafValueChoice.addItem(modeOutputValue);
         for(int i = 0; i< node.outValues.size(); i++)
         {
             String nextVal = (String) node.outValues.elementAt(i);
             // The mode is already the first item.
             if(!nextVal.equals(modeOutputValue))
-                sampleChoice.addItem(nextVal);
+                leafValueChoice.addItem(nextVal);
         }
-        sampleChoice.setSelectedIndex(0);
+        leafValueChoice.setSelectedIndex(0);
         // Two blank labels fill the first row of the 2 by 2 grid as spacing.
         choicePanel.add(new JLabel("")); // empty first row
         choicePanel.add(new JLabel(""));
         choicePanel.add(new JLabel("Select Leaf Value: "));
-        choicePanel.add(sampleChoice);
+        choicePanel.add(leafValueChoice);
 
         layout.setColumns(2);
         layout.setRows(2);
@@ -169,7 +166,7 @@ public class SetLeafDialog extends JDialog implements ActionListener, ItemListen
         if(e.getActionCommand().equals("Set as Leaf")){
                 //Get value from dropdown selection
                 graph.removeSplitNode(node);
-                node.setAsLeaf((String) sampleChoice.getSelectedItem());
+                node.setAsLeaf((String) leafValueChoice.getSelectedItem());
                 dispose();
         }
     }
